@@ -1,0 +1,12 @@
+package com.telvira.custom.keyboard;
+
+/**
+ * Callbacks for a shake with its force, and for each change on the three acceleration axes.
+ */
+public interface Custom_SakeListener
+{
+
+	public abstract void onShake(float force);
+
+	public abstract void onAccelerationChanged(float x, float y, float z);
+}
