@@ -257,6 +257,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 		dict.setOnClickListener(this);
 		settings.setOnClickListener(this);
 		rateus.setOnClickListener(this);
+		tellfrnd.setOnClickListener(this);
 
 		// First-run defaults. "isFirst" becomes false in the same edit, so this block runs once
 		// per preferences store.

@@ -48,8 +48,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import java.io.File;
 
 /**
- * Theme list screen. It hosts a one-page pager, a banner ad, an interstitial shown on back, and a
- * share/rate popup menu.
+ * Theme list screen. It hosts a two-page pager (bundled and downloaded themes, then online themes),
+ * a banner ad, an interstitial shown on back, and a share/rate popup menu.
  */
 public class Custom_ListThemeActivity extends FragmentActivity implements
 		View.OnClickListener, ViewPager.OnPageChangeListener {
@@ -166,21 +166,20 @@ public class Custom_ListThemeActivity extends FragmentActivity implements
 
 		@Override
 		public int getCount() {
-			// With only one page, ViewPager clamps setCurrentItem(1) to 0, so the online branch in
-			// onPageSelected is not reached.
-			int count = 1;
+			// Page 0 is the offline tab, page 1 the online tab.
+			int count = 2;
 			return count;
 		}
 
 		@Override
 		public Fragment getItem(int pos) {
-			Custom_OfflineThemeFragment fragment = null;
+			Fragment fragment = null;
 			switch (pos) {
 			case 0:
 				fragment = new Custom_OfflineThemeFragment();
 				break;
 			default:
-				fragment = new Custom_OfflineThemeFragment();
+				fragment = new Custom_OnlineThemeFragment();
 			}
 			return fragment;
 		}

@@ -66,6 +66,7 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			of = this;
+			new Custom_PrefetchDataGet(getActivity()).execute();
 			rootView = inflater.inflate(R.layout.online_freg_custom, container, false);
 
 			prefs = Custom_ListThemeActivity.act.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);

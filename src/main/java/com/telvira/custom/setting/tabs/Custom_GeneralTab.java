@@ -37,7 +37,7 @@ public class Custom_GeneralTab extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Each flag is stored under its own key ("capsEnable", "prevEnable",
-                // "suggestionEnable") and committed per toggle.
+                // "vibrateEnable", "suggestionEnable") and committed per toggle.
                 Custom_KeyboardSettingActivity.edit.putBoolean("capsEnable", isChecked);
                 Custom_KeyboardSettingActivity.edit.commit();
                 Custom_KeypadUtils.isCapsOn = isChecked;
@@ -54,12 +54,12 @@ public class Custom_GeneralTab extends Fragment {
             }
         });
 
-        capsOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrateOnOffchk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Custom_KeyboardSettingActivity.edit.putBoolean("capsEnable", isChecked);
+                Custom_KeyboardSettingActivity.edit.putBoolean("vibrateEnable", isChecked);
                 Custom_KeyboardSettingActivity.edit.commit();
-                Custom_KeypadUtils.isCapsOn = isChecked;
+                Custom_KeypadUtils.isVibrateOn = isChecked;
             }
         });
 
