@@ -95,8 +95,9 @@ public class Custom_SimpleIME extends InputMethodService implements
 	static final int[] EMOJI_TABS = { R.id.emojiCat0, R.id.emojiCat1, R.id.emojiCat2,
 			R.id.emojiCat3, R.id.emojiCat4 };
 	static final int KEYCODE_LANGUAGE = -101;
-	/** Acceleration, in g, that counts as a shake. */
+	/** Acceleration, in g, that counts as a shake, and the least time between two shakes. */
 	static final float SHAKE_FORCE = 2.5f;
+	static final long SHAKE_GAP = 1000;
 
 	/** Emoji of the five categories: faces, nature, food and games, travel, symbols. */
 	static final String[] EMOJI = {
@@ -119,7 +120,7 @@ public class Custom_SimpleIME extends InputMethodService implements
 	SoundPool sounds;
 	int clickSound;
 	SensorManager sensors;
-	long lastShake;
+	long lastShake = -SHAKE_GAP;
 	Handler handler = new Handler();
 
 	/** Re-reads the saved settings and redraws, once after a batch of saved changes. */
@@ -544,8 +545,11 @@ public class Custom_SimpleIME extends InputMethodService implements
 				@Override
 				public void onClick(View v) {
 					InputConnection ic = getCurrentInputConnection();
-					ic.deleteSurroundingText(currentWord().length(), 0);
-					ic.commitText(suggestion + " ", 1);
+					String typed = currentWord();
+					ic.deleteSurroundingText(typed.length(), 0);
+					// keeps a capital the typed word starts with
+					ic.commitText((typed.length() > 0 && Character.isUpperCase(typed.charAt(0)) ? Character
+							.toUpperCase(suggestion.charAt(0)) + suggestion.substring(1) : suggestion) + " ", 1);
 					suggestionStrip.removeAllViews();
 					updateShift();
 				}
@@ -602,12 +606,12 @@ public class Custom_SimpleIME extends InputMethodService implements
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
-	/** A shake is an acceleration over SHAKE_FORCE g, at most one a second. */
+	/** A shake is an acceleration over SHAKE_FORCE g, at most one every SHAKE_GAP ms. */
 	@Override
 	public void onAccelerationChanged(float x, float y, float z) {
 		float force = (float) Math.sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH;
 		long now = SystemClock.uptimeMillis();
-		if (force > SHAKE_FORCE && now - lastShake > 1000) {
+		if (force > SHAKE_FORCE && now - lastShake > SHAKE_GAP) {
 			lastShake = now;
 			onShake(force);
 		}
