@@ -233,13 +233,14 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 				Custom_KeypadUtils.islandscapebgcolorchange = false;
 				edit.putBoolean("islandscapebgcolorchange", false);
 			}
+			// The alarm puts the photo's time in edit, so it runs before the save.
+			startImageAlarm();
 			if (Custom_KeypadUtils.isUpHoneycomb) {
 				edit.apply();
 			} else {
 				edit.commit();
 			}
 			pd.dismiss();
-			startImageAlarm();
 			setResult(RESULT_OK);
 			finish();
 

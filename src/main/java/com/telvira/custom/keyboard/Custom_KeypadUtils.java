@@ -233,8 +233,8 @@ public class Custom_KeypadUtils {
 	}
 
 	/**
-	 * Bundled theme at that position of assets/albums: its folder's first picture becomes the
-	 * background in both orientations.
+	 * Bundled theme at that position of assets/albums (positions past the end wrap around): its
+	 * folder's first picture becomes the background in both orientations.
 	 */
 	public static void setPhoto(Context context, int position) {
 		setPhotoPortraitOnly(context, position);

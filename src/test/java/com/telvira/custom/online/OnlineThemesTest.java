@@ -1,0 +1,64 @@
+package com.telvira.custom.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telvira.custom.AppTestCase;
+import com.telvira.custom.keyboard.Custom_KeypadUtils;
+import com.telvira.custom.keyboard.Custom_StartHomeActivity;
+import com.telvira.custom.keyboard.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+public class OnlineThemesTest extends AppTestCase {
+
+	HttpServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = themeserver.ThemeServer.start(0, new File("stubs/server/data"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	@Test
+	public void onlineTabListsTheServersPacksAndATapDownloadsOneForTheOfflineTab() {
+		Custom_ListThemeActivity screen = Robolectric.buildActivity(Custom_ListThemeActivity.class)
+				.setup().get();
+		screen.findViewById(R.id.btnOnline).performClick();
+		GridView online = ThemesTest.grid(screen, Custom_OnlineThemeFragment.class);
+		assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPager))
+				.getCurrentItem());
+		assertEquals("Forest,Sunset,", ThemesTest.labels(online));
+
+		online.performItemClick(null, 1, 1);
+		idle();
+		File pack = new File(Custom_KeypadUtils.SDPATH, "sunset");
+		assertTrue(new File(pack, "sunset.png").length() > 0);
+		assertTrue(new File(pack, "theme0/background.png").length() > 0);
+		assertFalse(new File(Custom_KeypadUtils.SDPATH, "sunset.zip").exists());
+		assertEquals(Custom_StartHomeActivity.class.getName(), nextStartedClass());
+
+		screen = Robolectric.buildActivity(Custom_ListThemeActivity.class).setup().get();
+		assertEquals("Clouds,Glass,Sunset,", ThemesTest.labels(ThemesTest.grid(screen,
+				Custom_OfflineThemeFragment.class)));
+		assertEquals("Forest,", ThemesTest.labels(ThemesTest.grid(screen,
+				Custom_OnlineThemeFragment.class)));
+	}
+}
