@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
@@ -22,12 +25,16 @@ import com.telvira.custom.AppTestCase;
 import com.telvira.custom.online.Custom_ListThemeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTypeface;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -76,6 +83,20 @@ public class KeyboardTest extends AppTestCase {
 	}
 
 	@Test
+	public void keyLabelsAreDrawnInTheChosenColourAndFont() {
+		save("textColorCode", 0xFFFF0000);
+		save("CurrFontStyle", 2);
+		bindKeyboard();
+		Canvas canvas = new Canvas();
+		keys().draw(canvas);
+		ShadowCanvas.TextHistoryEvent q = ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0);
+		assertEquals("Q", q.text);
+		assertEquals(0xFFFF0000, q.paint.getColor());
+		assertEquals(Custom_KeypadUtils.fontFromAsset[2], ((ShadowTypeface) Shadow.extract(q.paint
+				.getTypeface())).getFontDescription().getFamilyName());
+	}
+
+	@Test
 	public void typesLettersCapsShiftDeleteSymbolsAndEnter() {
 		bindKeyboard();
 		type("hi. ok");
@@ -118,10 +139,9 @@ public class KeyboardTest extends AppTestCase {
 	public void languageKeyStepsThroughTheChosenLanguages() throws Exception {
 		Custom_KeypadUtils.langueges.addAll(Arrays.asList("English.0", "Russian.31"));
 		Custom_KeypadUtils.setLangAdapter(app);
-		java.io.File dir = new java.io.File(app.getFilesDir(), "dictionaries");
+		File dir = new File(app.getFilesDir(), "dictionaries");
 		dir.mkdirs();
-		java.nio.file.Files.write(new java.io.File(dir, "Russian.txt").toPath(), "привет\n"
-				.getBytes("UTF-8"));
+		Files.write(new File(dir, "Russian.txt").toPath(), "привет\n".getBytes("UTF-8"));
 		bindKeyboard();
 		touch(Custom_SimpleIME.KEYCODE_LANGUAGE);
 		idle();
@@ -134,8 +154,7 @@ public class KeyboardTest extends AppTestCase {
 
 	@Test
 	public void keysSoundVibrateAndPreviewAsSet() {
-		Context c = app;
-		c.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, 0).edit().putBoolean("soundEnable", true)
+		app.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, 0).edit().putBoolean("soundEnable", true)
 				.putFloat("soundLevel", 0.3f).putBoolean("vibrateEnable", true)
 				.putBoolean("prevEnable", false).commit();
 		bindKeyboard();
@@ -181,9 +200,9 @@ public class KeyboardTest extends AppTestCase {
 		ime.clickevent(1);
 		assertEquals("🚗😃", field.getText().toString());
 		View delete = keyboard.findViewById(R.id.emojiDelete);
-		long t = android.os.SystemClock.uptimeMillis();
-		delete.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 1, 1, 0));
-		delete.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 1, 1, 1, 0));
+		long t = SystemClock.uptimeMillis();
+		delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		delete.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals("🚗", field.getText().toString());
 	}
 
