@@ -22,10 +22,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telvira.custom.keyboard.Custom_KeypadUtils;
 import com.telvira.custom.keyboard.Custom_SimpleIME;
 import com.telvira.custom.keyboard.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,6 +54,7 @@ public abstract class AppTestCase {
 	protected Custom_SimpleIME ime;
 	protected EditText field;
 	protected View keyboard;
+	protected HttpServer server;
 
 	@Before
 	public void freshApp() {
@@ -66,6 +70,21 @@ public abstract class AppTestCase {
 		// background tasks finish before the next step
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		setKeyboard(false, false);
+	}
+
+	/** The stand-in theme server, reached as the app's host does, through the JVM's proxy. */
+	protected void startServer() throws IOException {
+		server = themeserver.ThemeServer.start(0, new File("stubs/server/data"));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	/** The device's input settings: this keyboard enabled, and chosen as the default. */
@@ -90,6 +109,17 @@ public abstract class AppTestCase {
 
 	protected Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** The next screen started within that many seconds of real time (threads, timers). */
+	protected Intent awaitStarted(int seconds) throws InterruptedException {
+		Intent next = null;
+		for (int i = 0; i < seconds * 10 && next == null; i++) {
+			Thread.sleep(100);
+			idle();
+			next = nextStarted();
+		}
+		return next;
 	}
 
 	protected String nextStartedClass() {

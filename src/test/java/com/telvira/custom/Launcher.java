@@ -1,10 +1,7 @@
 package com.telvira.custom;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,12 +23,7 @@ public class Launcher extends AppTestCase {
 		setKeyboard(true, true);
 		Activity screen = Robolectric.buildActivity(Custom_SplashScreenActivity.class).setup().get();
 		show(screen);
-		Intent next = null;
-		for (int i = 0; i < 80 && next == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(screen).getNextStartedActivity();
-		}
+		Intent next = awaitStarted(8);
 		show(Robolectric.buildActivity(classOf(next), next).setup().get());
 	}
 

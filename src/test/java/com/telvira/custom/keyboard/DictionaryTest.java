@@ -10,11 +10,9 @@ import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.telvira.custom.AppTestCase;
 import com.telvira.custom.online.Custom_ListThemeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,20 +23,9 @@ import java.nio.file.Files;
 
 public class DictionaryTest extends AppTestCase {
 
-	HttpServer server;
-
 	@Before
-	public void startServer() throws Exception {
-		server = themeserver.ThemeServer.start(0, new File("stubs/server/data"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void server() throws Exception {
+		startServer();
 	}
 
 	/** Each row as "name:icon", the icon's drawable name. */

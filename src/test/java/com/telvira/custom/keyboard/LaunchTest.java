@@ -24,13 +24,8 @@ public class LaunchTest extends AppTestCase {
 	@Test
 	public void splashOpensTheHomeScreenAfterSixSeconds() throws Exception {
 		Activity splash = Robolectric.buildActivity(Custom_SplashScreenActivity.class).setup().get();
-		String next = null;
-		for (int i = 0; i < 150 && next == null; i++) {
-			Thread.sleep(100);
-			idle();
-			next = nextStartedClass();
-		}
-		assertEquals(Custom_StartHomeActivity.class.getName(), next);
+		assertEquals(Custom_StartHomeActivity.class.getName(), awaitStarted(15).getComponent()
+				.getClassName());
 		assertTrue(splash.isFinishing());
 	}
 

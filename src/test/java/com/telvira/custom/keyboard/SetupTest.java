@@ -25,18 +25,11 @@ public class SetupTest extends AppTestCase {
 		Activity setup = Robolectric.buildActivity(Custom_SetKeypadKeyBoardActivity.class).setup().get();
 		setup.findViewById(R.id.rippleView1).performClick();
 		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, nextStarted().getAction());
-		Thread.sleep(700);
-		idle();
-		assertNull(nextStarted());
+		assertNull(awaitStarted(1));
 
 		setKeyboard(true, false);
-		String back = null;
-		for (int i = 0; i < 50 && back == null; i++) {
-			Thread.sleep(100);
-			idle();
-			back = nextStartedClass();
-		}
-		assertEquals(Custom_SetKeypadKeyBoardActivity.class.getName(), back);
+		assertEquals(Custom_SetKeypadKeyBoardActivity.class.getName(), awaitStarted(5)
+				.getComponent().getClassName());
 		setup.onWindowFocusChanged(true);
 		assertFalse(setup.isFinishing());
 

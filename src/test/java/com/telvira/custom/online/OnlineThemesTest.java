@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.telvira.custom.AppTestCase;
 import com.telvira.custom.keyboard.Custom_KeypadUtils;
 import com.telvira.custom.keyboard.Custom_StartHomeActivity;
 import com.telvira.custom.keyboard.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,20 +19,9 @@ import java.io.File;
 
 public class OnlineThemesTest extends AppTestCase {
 
-	HttpServer server;
-
 	@Before
-	public void startServer() throws Exception {
-		server = themeserver.ThemeServer.start(0, new File("stubs/server/data"));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void server() throws Exception {
+		startServer();
 	}
 
 	@Test
