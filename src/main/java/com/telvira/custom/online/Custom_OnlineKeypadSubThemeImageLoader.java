@@ -13,7 +13,7 @@ public class Custom_OnlineKeypadSubThemeImageLoader {
 
 	private final Activity activity;
 
-	/** packFolder is the pack the thumbnails come from; the paths given to DisplayImage are already absolute inside it. */
+	/** The paths DisplayImage gets are absolute files inside packFolder. */
 	public Custom_OnlineKeypadSubThemeImageLoader(Activity activity, String packFolder) {
 		this.activity = activity;
 	}

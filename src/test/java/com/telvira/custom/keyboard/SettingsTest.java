@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.SeekBar;
@@ -37,6 +40,11 @@ public class SettingsTest extends AppTestCase {
 		SeekBar bar = screen.findViewById(id);
 		bar.setProgress(progress);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	static void touch(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x
+				* view.getWidth(), y * view.getHeight(), 0));
 	}
 
 	@Test
@@ -65,9 +73,15 @@ public class SettingsTest extends AppTestCase {
 
 		tab(R.id.tabFont, 2);
 		screen.findViewById(R.id.textColorBtn).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(Color.WHITE, p.getInt("textColorCode", 0));
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup pickers = (ViewGroup) ((ViewGroup) ((ViewGroup) picker
+				.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+		touch(pickers.getChildAt(1), 0, 1 / 3f); // hue bar: a third down is green
+		touch(pickers.getChildAt(0), 1, 0); // square: full saturation and value
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Color.GREEN, p.getInt("textColorCode", 0));
 		assertTrue(p.getBoolean("isColorCodeChange", false));
 
 		tab(R.id.tabSound, 3);
