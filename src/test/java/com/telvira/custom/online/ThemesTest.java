@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,7 +74,10 @@ public class ThemesTest extends AppTestCase {
 		return new File(app.getFilesDir(), name);
 	}
 
+	/** The offline tab, off line: the online page then asks no server. */
 	GridView offline() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
 		addPack("sunset");
 		return grid(Robolectric.buildActivity(Custom_ListThemeActivity.class).setup().get(),
 				Custom_OfflineThemeFragment.class);
