@@ -140,7 +140,6 @@ public class Custom_SimpleIME extends InputMethodService implements
 		ims = this;
 		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, MODE_WORLD_READABLE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
-		Custom_KeypadUtils.setStaticVariables(this);
 		sounds = new SoundPool(2, AudioManager.STREAM_SYSTEM, 0);
 		clickSound = sounds.load(this, R.raw.keyclick, 1);
 		sensors = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -201,8 +200,6 @@ public class Custom_SimpleIME extends InputMethodService implements
 				showSettings();
 			}
 		});
-		loadKeyboards();
-		showSettings();
 		return root;
 	}
 
@@ -378,7 +375,6 @@ public class Custom_SimpleIME extends InputMethodService implements
 
 	@Override
 	public void onRelease(int primaryCode) {
-		keyView.invalidateAllKeys();
 	}
 
 	@Override
