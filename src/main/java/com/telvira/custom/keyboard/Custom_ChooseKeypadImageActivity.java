@@ -16,9 +16,6 @@ import com.telvira.custom.adapter.Custom_ColorListAdapter;
 import com.telvira.custom.kbd.color.Custom_ColorPickerDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Keyboard photo screen: a picture picked for portrait or landscape is copied to mFileTemp and
@@ -93,14 +90,7 @@ public class Custom_ChooseKeypadImageActivity extends Activity {
 		if (resultCode != RESULT_OK || requestCode == CROP)
 			return;
 		try {
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(mFileTemp);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1)
-				out.write(buffer, 0, read);
-			out.close();
-			in.close();
+			Custom_KeypadUtils.copy(getContentResolver().openInputStream(data.getData()), mFileTemp);
 		} catch (Exception e) {
 			Toast.makeText(this, "Could not read the picture", Toast.LENGTH_LONG).show();
 			return;

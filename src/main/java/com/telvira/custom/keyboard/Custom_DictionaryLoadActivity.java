@@ -17,9 +17,6 @@ import com.telvira.custom.online.Custom_PrefetchDataGet;
 import com.telvira.custom.online.Custom_onListDataLoad;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -113,14 +110,7 @@ public class Custom_DictionaryLoadActivity extends Activity implements Custom_on
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int read;
-				while ((read = in.read(buffer)) != -1)
-					out.write(buffer, 0, read);
-				out.close();
-				in.close();
+				Custom_KeypadUtils.copy(new URL(url).openStream(), file);
 				return true;
 			} catch (Exception e) {
 				file.delete();

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -285,6 +286,17 @@ public class Custom_KeypadUtils {
 			Log.e("main", "theme " + position + ": " + e);
 			return null;
 		}
+	}
+
+	/** Copies the stream into the file and closes both. */
+	static void copy(InputStream in, File to) throws IOException {
+		FileOutputStream out = new FileOutputStream(to);
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) != -1)
+			out.write(buffer, 0, read);
+		out.close();
+		in.close();
 	}
 
 	/**
