@@ -177,8 +177,9 @@ public class Custom_KeypadUtils {
 				totalOnlineThemes++;
 
 		String saved = p.getString("langueges", "");
-		if (saved.length() > 0)
-			langueges = new ArrayList<String>(Arrays.asList(saved.split(",")));
+		// With nothing saved, the list Custom_LangLoadActivity seeds: entry 0 is selectLangName's default.
+		langueges = new ArrayList<String>(Arrays.asList((saved.length() > 0 ? saved
+				: "English.0,English(AZERTY).1,English(QWERTZ).2").split(",")));
 		selectedLang = p.getInt("selectedLang", 0);
 		CurrentLang = p.getInt("CurrentLang", 0);
 		selectLangName = p.getString("selectLangName", "English.0");
@@ -314,7 +315,7 @@ public class Custom_KeypadUtils {
 		int width = landscape ? h : w;
 		int height = landscape ? DynamicKeyboardHeightLandScape : DynamicKeyboardHeight;
 		if (height <= 0)
-			height = landscape ? dm.widthPixels / 2 : dm.heightPixels / 3;
+			height = landscape ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : dm.heightPixels / 3;
 		File file = new File(context.getFilesDir(), landscape ? "keyboard_image_land.png"
 				: "keyboard_image.png");
 		try {

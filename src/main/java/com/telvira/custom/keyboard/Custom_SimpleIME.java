@@ -234,7 +234,7 @@ public class Custom_SimpleIME extends InputMethodService implements
 
 	/**
 	 * Letters of the current language and the symbols, at the chosen keyboard height (by default
-	 * a third of the screen height, or half its width in landscape, as the display tab has it).
+	 * a third of the screen height, or half its short side in landscape, as the display tab has it).
 	 */
 	void loadKeyboards() {
 		if (keyView == null)
@@ -243,7 +243,7 @@ public class Custom_SimpleIME extends InputMethodService implements
 		int height = isLandscape() ? Custom_KeypadUtils.DynamicKeyboardHeightLandScape
 				: Custom_KeypadUtils.DynamicKeyboardHeight;
 		if (height == -1)
-			height = isLandscape() ? dm.widthPixels / 2 : dm.heightPixels / 3;
+			height = isLandscape() ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : dm.heightPixels / 3;
 		int lang = Custom_KeypadUtils.CurrentLang;
 		letters = new Custom_MyKeypadKeyboard(this, LAYOUTS[lang < LAYOUTS.length ? lang : 0],
 				height, 0);
@@ -265,8 +265,9 @@ public class Custom_SimpleIME extends InputMethodService implements
 				: new BitmapDrawable(getResources(), picture));
 		topBar.getBackground().mutate().setAlpha(Custom_KeypadUtils.transparentTopbg);
 		keyView.setPreviewEnabled(Custom_KeypadUtils.isPreviewEnabled);
-		keyFont = Typeface.createFromAsset(getAssets(),
-				Custom_KeypadUtils.fontFromAsset[Custom_KeypadUtils.CurrentFontStyle]);
+		// position 0 is the system font, as the font lists show it
+		keyFont = Custom_KeypadUtils.CurrentFontStyle == 0 ? Typeface.DEFAULT : Typeface.createFromAsset(
+				getAssets(), Custom_KeypadUtils.fontFromAsset[Custom_KeypadUtils.CurrentFontStyle]);
 		keyView.invalidateAllKeys();
 	}
 
@@ -613,10 +614,14 @@ public class Custom_SimpleIME extends InputMethodService implements
 		}
 	}
 
-	/** The theme receiver moves to the next theme; its saved settings then reload the keys. */
+	/**
+	 * The theme receiver moves to the next theme, within the downloaded pack when one is applied;
+	 * its saved settings then reload the keys.
+	 */
 	@Override
 	public void onShake(float force) {
-		sendBroadcast(new Intent("KEYBOARD_THEME_CHANGED"));
+		sendBroadcast(new Intent("KEYBOARD_THEME_CHANGED").putExtra("isOnline",
+				Custom_KeypadUtils.onlineThemeSelected).putExtra("fromAlarm", true));
 	}
 
 	/**

@@ -2,16 +2,12 @@ package com.telvira.custom.online;
 
 import android.content.Context;
 
-import java.io.File;
-
 /**
- * Thumbnail loader of the offline theme grid; keeps the app's cache folder for thumbnails.
+ * Thumbnail loader of the offline theme grid: its adapter makes one and calls none of its
+ * members, loading the thumbnails itself.
  */
 public class Custom_ImageLoader {
 
-	final File cacheDir;
-
 	public Custom_ImageLoader(Context context) {
-		cacheDir = context.getCacheDir();
 	}
 }

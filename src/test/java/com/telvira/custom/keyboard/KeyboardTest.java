@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
@@ -25,6 +26,7 @@ import com.telvira.custom.AppTestCase;
 import com.telvira.custom.online.Custom_ListThemeActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowTypeface;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -80,6 +84,10 @@ public class KeyboardTest extends AppTestCase {
 		save("CurrentLang", 11);
 		startInput();
 		assertEquals('a', keys().getKeyboard().getKeys().get(0).codes[0]);
+
+		RuntimeEnvironment.setQualifiers("+land"); // 470x320: half the short side
+		startInput();
+		assertEquals(160, keys().getKeyboard().getHeight());
 	}
 
 	@Test
@@ -137,7 +145,7 @@ public class KeyboardTest extends AppTestCase {
 
 	@Test
 	public void languageKeyStepsThroughTheChosenLanguages() throws Exception {
-		Custom_KeypadUtils.langueges.addAll(Arrays.asList("English.0", "Russian.31"));
+		Custom_KeypadUtils.langueges = new ArrayList<String>(Arrays.asList("English.0", "Russian.31"));
 		Custom_KeypadUtils.setLangAdapter(app);
 		File dir = new File(app.getFilesDir(), "dictionaries");
 		dir.mkdirs();
@@ -238,15 +246,38 @@ public class KeyboardTest extends AppTestCase {
 	}
 
 	@Test
-	public void shakeMovesToTheNextTheme() {
+	public void shakeMovesToTheNextTheme() throws Exception {
 		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		bindKeyboard();
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] { 30, 20, 9.8f }).build());
+		Runnable shake = () -> shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder
+				.newBuilder().setSensor(accelerometer).setValues(new float[] { 30, 20, 9.8f }).build());
+		shake.run();
 		idle();
 		assertEquals(1, app.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, 0).getInt("theme_no", 0));
 		assertEquals(Custom_SimpleIME.char_colorCodes[1], Custom_KeypadUtils.textColorCode);
+
+		// with a downloaded pack of two themes applied, the pack's second theme and its colour
+		File pack = new File(app.getFilesDir(), "pack");
+		int[] colours = { 0xFFFFCC00, 0xFF3366FF };
+		for (int i = 0; i < colours.length; i++) {
+			File dir = new File(pack, "theme" + i);
+			dir.mkdirs();
+			Bitmap sample = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+			sample.eraseColor(colours[i]);
+			FileOutputStream out = new FileOutputStream(new File(dir, "colorcode.png"));
+			sample.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		app.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, 0).edit()
+				.putBoolean("onlineThemeSelected", true).putInt("textColorCode", colours[0])
+				.putString("onlineSelectedThemePackageName", pack.getPath()).commit();
+		startInput();
+		later(Custom_SimpleIME.SHAKE_GAP);
+		shake.run();
+		idle();
+		assertEquals(colours[1], Custom_KeypadUtils.textColorCode);
+		assertTrue(Custom_KeypadUtils.onlineThemeSelected);
 	}
 }

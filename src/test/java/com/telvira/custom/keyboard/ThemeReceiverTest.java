@@ -47,8 +47,6 @@ public class ThemeReceiverTest extends AppTestCase {
 
 	@Test
 	public void bootScreenLoadsTheSelectedLanguagesDictionary() throws Exception {
-		Custom_KeypadUtils.langueges.add("English.0");
-		Custom_KeypadUtils.setLangAdapter(app);
 		File dir = new File(app.getFilesDir(), "dictionaries");
 		dir.mkdirs();
 		Files.write(new File(dir, "English.txt").toPath(), "red\ncat\n".getBytes("UTF-8"));

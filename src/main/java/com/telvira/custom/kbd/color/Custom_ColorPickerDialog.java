@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Colour picker dialog: a saturation/value square for the current hue, a hue bar, an alpha bar
- * (only when supportsAlpha, otherwise the result is opaque) and a preview of the old and new colour.
- * OK reports the picked colour; Cancel and back report onCancel.
+ * Colour picker dialog: a saturation/value square for the current hue, a hue bar and a preview of
+ * the old and new colour. OK reports the picked colour, opaque (every caller passes supportsAlpha
+ * false); Cancel and back report onCancel.
  */
 public class Custom_ColorPickerDialog {
 
@@ -31,30 +31,27 @@ public class Custom_ColorPickerDialog {
 	private final float density;
 	/** Picked hue [0..360), saturation and value [0..1]. */
 	private final float[] hsv = new float[3];
-	private int alpha;
-	private final View satVal, hueBar, alphaBar, newPreview;
+	private final View satVal, hueBar, newPreview;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public Custom_ColorPickerDialog(Context context, int color, boolean supportsAlpha,
 			final OnAmbilWarnaListener listener) {
 		density = context.getResources().getDisplayMetrics().density;
 		Color.colorToHSV(color, hsv);
-		alpha = supportsAlpha ? Color.alpha(color) : 255;
 
 		satVal = new SatValView(context);
-		hueBar = new Bar(context, true);
-		alphaBar = supportsAlpha ? new Bar(context, false) : null;
+		hueBar = new HueBar(context);
 
 		LinearLayout pickers = new LinearLayout(context);
 		pickers.addView(satVal, new LinearLayout.LayoutParams(dp(200), dp(200)));
-		addBar(pickers, hueBar);
-		if (alphaBar != null)
-			addBar(pickers, alphaBar);
+		LinearLayout.LayoutParams bar = new LinearLayout.LayoutParams(dp(28), dp(200));
+		bar.leftMargin = dp(12);
+		pickers.addView(hueBar, bar);
 
 		// Old colour on the left, the picked one on the right.
 		LinearLayout previews = new LinearLayout(context);
 		View oldPreview = new View(context);
-		oldPreview.setBackgroundColor(supportsAlpha ? color : color | 0xFF000000);
+		oldPreview.setBackgroundColor(color | 0xFF000000);
 		newPreview = new View(context);
 		previews.addView(oldPreview, new LinearLayout.LayoutParams(0, dp(32), 1));
 		previews.addView(newPreview, new LinearLayout.LayoutParams(0, dp(32), 1));
@@ -72,7 +69,7 @@ public class Custom_ColorPickerDialog {
 		dialog = new AlertDialog.Builder(context).setView(root)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
-						listener.onOk(Custom_ColorPickerDialog.this, Color.HSVToColor(alpha, hsv));
+						listener.onOk(Custom_ColorPickerDialog.this, Color.HSVToColor(hsv));
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
@@ -93,19 +90,11 @@ public class Custom_ColorPickerDialog {
 		return Math.round(v * density);
 	}
 
-	private void addBar(LinearLayout row, View bar) {
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(28), dp(200));
-		lp.leftMargin = dp(12);
-		row.addView(bar, lp);
-	}
-
 	/** Redraws every part after a value changed. */
 	private void changed() {
 		satVal.invalidate();
 		hueBar.invalidate();
-		if (alphaBar != null)
-			alphaBar.invalidate();
-		newPreview.setBackgroundColor(Color.HSVToColor(alpha, hsv));
+		newPreview.setBackgroundColor(Color.HSVToColor(hsv));
 	}
 
 	private static float clamp(float f) {
@@ -156,48 +145,27 @@ public class Custom_ColorPickerDialog {
 		}
 	}
 
-	/** Vertical bar: hue 0 to 360 top to bottom, or alpha opaque at the top to clear at the bottom. */
-	private class Bar extends View {
-		private final boolean hue;
-
-		Bar(Context c, boolean hue) {
+	/** Vertical bar: hue 0 to 360 top to bottom. */
+	private class HueBar extends View {
+		HueBar(Context c) {
 			super(c);
-			this.hue = hue;
 		}
 
 		@Override
 		protected void onDraw(Canvas canvas) {
 			int w = getWidth(), h = getHeight();
-			if (hue) {
-				int[] colors = new int[7];
-				for (int i = 0; i < 7; i++)
-					colors[i] = Color.HSVToColor(new float[] { (i * 60) % 360, 1f, 1f });
-				paint.setShader(new LinearGradient(0, 0, 0, h, colors, null, Shader.TileMode.CLAMP));
-			} else {
-				// Checkerboard behind the gradient shows how transparent the colour is.
-				int cell = dp(7);
-				paint.setShader(null);
-				for (int y = 0; y < h; y += cell)
-					for (int x = 0; x < w; x += cell) {
-						paint.setColor(((x + y) / cell) % 2 == 0 ? Color.WHITE : Color.LTGRAY);
-						canvas.drawRect(x, y, Math.min(x + cell, w), Math.min(y + cell, h), paint);
-					}
-				int opaque = Color.HSVToColor(hsv);
-				paint.setShader(new LinearGradient(0, 0, 0, h, opaque, opaque & 0x00FFFFFF,
-						Shader.TileMode.CLAMP));
-			}
+			int[] colors = new int[7];
+			for (int i = 0; i < 7; i++)
+				colors[i] = Color.HSVToColor(new float[] { (i * 60) % 360, 1f, 1f });
+			paint.setShader(new LinearGradient(0, 0, 0, h, colors, null, Shader.TileMode.CLAMP));
 			canvas.drawRect(0, 0, w, h, paint);
-			float y = hue ? hsv[0] / 360f * h : (1f - alpha / 255f) * h;
+			float y = hsv[0] / 360f * h;
 			marker(canvas, 0, y - dp(3), w, y + dp(3), false);
 		}
 
 		@Override
 		public boolean onTouchEvent(MotionEvent e) {
-			float f = clamp(e.getY() / getHeight());
-			if (hue)
-				hsv[0] = Math.min(f * 360f, 359.9f);
-			else
-				alpha = Math.round((1f - f) * 255f);
+			hsv[0] = Math.min(clamp(e.getY() / getHeight()) * 360f, 359.9f);
 			changed();
 			return true;
 		}
