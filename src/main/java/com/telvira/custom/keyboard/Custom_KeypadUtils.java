@@ -300,6 +300,11 @@ public class Custom_KeypadUtils {
 		in.close();
 	}
 
+	/** With no height saved: a third of the screen height, or half its short side in landscape. */
+	static int defaultKeyboardHeight(DisplayMetrics dm, boolean landscape) {
+		return landscape ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : dm.heightPixels / 3;
+	}
+
 	/**
 	 * Writes files/keyboard_image.png at w x DynamicKeyboardHeight, or files/keyboard_image_land.png
 	 * at h x DynamicKeyboardHeightLandScape, as the crop screen does.
@@ -315,7 +320,7 @@ public class Custom_KeypadUtils {
 		int width = landscape ? h : w;
 		int height = landscape ? DynamicKeyboardHeightLandScape : DynamicKeyboardHeight;
 		if (height <= 0)
-			height = landscape ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : dm.heightPixels / 3;
+			height = defaultKeyboardHeight(dm, landscape);
 		File file = new File(context.getFilesDir(), landscape ? "keyboard_image_land.png"
 				: "keyboard_image.png");
 		try {

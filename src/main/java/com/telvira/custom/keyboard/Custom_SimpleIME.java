@@ -29,7 +29,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -239,11 +238,11 @@ public class Custom_SimpleIME extends InputMethodService implements
 	void loadKeyboards() {
 		if (keyView == null)
 			return;
-		DisplayMetrics dm = getResources().getDisplayMetrics();
 		int height = isLandscape() ? Custom_KeypadUtils.DynamicKeyboardHeightLandScape
 				: Custom_KeypadUtils.DynamicKeyboardHeight;
 		if (height == -1)
-			height = isLandscape() ? Math.min(dm.widthPixels, dm.heightPixels) / 2 : dm.heightPixels / 3;
+			height = Custom_KeypadUtils.defaultKeyboardHeight(getResources().getDisplayMetrics(),
+					isLandscape());
 		int lang = Custom_KeypadUtils.CurrentLang;
 		letters = new Custom_MyKeypadKeyboard(this, LAYOUTS[lang < LAYOUTS.length ? lang : 0],
 				height, 0);
