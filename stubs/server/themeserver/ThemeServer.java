@@ -28,8 +28,9 @@ import org.w3c.dom.Node;
 
 /**
  * Stand-in for the app's theme and dictionary server, written for this project. Reached through
- * the JVM's http proxy settings, it answers the two SOAP services (theme pack names, dictionary
- * file urls) and serves files, pack thumbnails and pack zips, all from a data folder.
+ * the JVM's http proxy settings, it answers the two SOAP services (theme pack ids and names, a
+ * pack's name in its name.txt or else its id; dictionary file urls) and serves files, pack
+ * thumbnails and pack zips, all from a data folder.
  * Run: java ThemeServer.java <port> <data-folder>
  */
 public class ThemeServer {
@@ -79,9 +80,15 @@ public class ThemeServer {
 		}
 		String method = call.getLocalName();
 		List<String> answer;
-		if (path.equals("/keyboardo/ws_keyboardo.asmx") && method.equals("get_name_as_asked"))
+		if (path.equals("/keyboardo/ws_keyboardo.asmx") && method.equals("get_id_as_asked"))
 			answer = list(root.resolve("keyboardo"), true);
-		else if (path.equals("/ws_keyboarddictionary.asmx") && method.equals("get_url_as_asked")) {
+		else if (path.equals("/keyboardo/ws_keyboardo.asmx") && method.equals("get_name_as_asked")) {
+			answer = new ArrayList<String>();
+			for (String id : list(root.resolve("keyboardo"), true)) {
+				Path name = root.resolve("keyboardo/" + id + "/name.txt");
+				answer.add(Files.isRegularFile(name) ? new String(Files.readAllBytes(name), StandardCharsets.UTF_8).trim() : id);
+			}
+		} else if (path.equals("/ws_keyboarddictionary.asmx") && method.equals("get_url_as_asked")) {
 			String folder = text(call, "category") + "/" + text(call, "subcategory");
 			answer = new ArrayList<String>();
 			Path dir = inside(root, folder);

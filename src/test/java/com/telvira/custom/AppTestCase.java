@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
+import android.os.Build;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -59,6 +60,8 @@ public abstract class AppTestCase {
 	@Before
 	public void freshApp() {
 		app = RuntimeEnvironment.getApplication();
+		// a platform from 7.0 on refuses world-readable files to apps that target it
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		// The app keeps its state in statics, which outlive a test.
 		Custom_KeypadUtils.SDPATH = new File(app.getFilesDir(), ".MyPhotoKeyboardFolder").getPath() + "/";
 		Custom_KeypadUtils.SuggestionWords.clear();

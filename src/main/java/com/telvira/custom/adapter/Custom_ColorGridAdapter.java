@@ -58,7 +58,7 @@ public class Custom_ColorGridAdapter extends BaseAdapter {
 
 		ImageView icon = new ImageView(mContext);
 		GradientDrawable d = (GradientDrawable) mContext.getResources()
-				.getDrawable(R.drawable.roundrect);
+				.getDrawable(R.drawable.roundrect).mutate();
 		// getItem boxes the int, so the cast back to Integer unboxes the color value.
 		d.setColor((Integer) getItem(position));
 		

@@ -69,7 +69,7 @@ public class Custom_ColorListAdapter extends BaseAdapter {
 			iv_icon.setBackgroundResource(R.drawable.custom);
 		else {
 			GradientDrawable d = (GradientDrawable) mContext.getResources()
-					.getDrawable(R.drawable.roundrect1);
+					.getDrawable(R.drawable.roundrect1).mutate();
 			
 			d.setColor((Integer) getItem(position));
 

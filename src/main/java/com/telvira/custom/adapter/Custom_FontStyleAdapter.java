@@ -32,7 +32,7 @@ public class Custom_FontStyleAdapter extends BaseAdapter {
 		fontsName = sampletext;
 		// Settings are read and written in the THEME_PREFS file under the key CurrFontStyle.
 		prefs = mContext.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

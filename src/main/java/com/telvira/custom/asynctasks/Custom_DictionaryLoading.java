@@ -15,7 +15,7 @@ import java.util.HashSet;
 
 /**
  * Fills Custom_KeypadUtils.SuggestionWords from a word file, one word per line, then raises
- * dictionaryisLoad.
+ * dictionaryisLoad when the file was read.
  */
 public class Custom_DictionaryLoading extends AsyncTask<File, String, String> {
     Context c;
@@ -47,8 +47,8 @@ public class Custom_DictionaryLoading extends AsyncTask<File, String, String> {
 
         }
 
-        // Set even when reading failed, because IO errors are swallowed.
-        Custom_KeypadUtils.dictionaryisLoad = true;
+        // Set only when the whole file was read.
+        Custom_KeypadUtils.dictionaryisLoad = resp.equals("load");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class Custom_DictionaryLoading extends AsyncTask<File, String, String> {
             is.close();
 
         } catch (IOException e) {
-
+            resp = "failed";
         }
 
     }

@@ -98,7 +98,7 @@ public class Custom_ApplyDownloadedSingleThemeActivity extends ActionBarActivity
 		loader = new Custom_OnlineKeypadSubThemeImageLoader(acty, packName);
 
 		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		isSelectedAll = prefs.getBoolean("isSelectedAll", false);
 		String selectedFolderName = prefs.getString("folderName", "0clouds");
@@ -187,6 +187,14 @@ public class Custom_ApplyDownloadedSingleThemeActivity extends ActionBarActivity
 
 		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		hideProgress();
+		if (acty == this)
+			acty = null;
 	}
 
 	private String[] getImage(String folderName) throws IOException {
@@ -433,7 +441,7 @@ public class Custom_ApplyDownloadedSingleThemeActivity extends ActionBarActivity
 								mDropdown.dismiss();
 								break;
 							case 1:
-							     uri = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName());
+							     uri = Uri.parse("market://details?id=" + context.getPackageName());
 							     goToMarket = new Intent(Intent.ACTION_VIEW,uri);
 							     try {
 									startActivity(goToMarket);

@@ -100,7 +100,7 @@ public class Custom_ApplySingleThemeActivity extends ActionBarActivity implement
 		// Preferences are opened through Custom_ListThemeActivity.act, so that activity must
 		// already have set its static reference before this screen is created.
 		prefs = Custom_ListThemeActivity.act.getSharedPreferences(
-				Custom_KeypadUtils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+				Custom_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		isSelectedAll = prefs.getBoolean("isSelectedAll", false);
 
@@ -193,13 +193,12 @@ public class Custom_ApplySingleThemeActivity extends ActionBarActivity implement
 		Picasso.with(act).load(gridArray.get(0).itemPath).into(ivTheme);
 
 		// The "packName" extra is required. "ByPass" defaults to true, so when the extra is absent
-		// the theme is applied without a click. The steps that set_Theme posts still run after
-		// finish(), because the Handler holds them.
+		// the theme is applied without a click. The screen stays until the step that set_Theme
+		// posts has applied the theme, or asked about the custom photo, and finishes it.
 		packName = getIntent().getStringExtra("packName").toString();
 		isByPass = getIntent().getBooleanExtra("ByPass", true);
 		if (isByPass) {
 			set_Theme();
-			finish();
 		}
 	}
 
@@ -582,7 +581,7 @@ public class Custom_ApplySingleThemeActivity extends ActionBarActivity implement
 	    	mDropdown.dismiss();
 	    		break;
 	    		case 1:
-	    			  Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName());
+	    			  Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
 	    			  Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 	    			  try {
 	    				  startActivity(goToMarket);

@@ -41,7 +41,7 @@ public class Custom_ChooseKeypadImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_keypad_image_custom);
-		edit = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_WORLD_READABLE)
+		edit = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE)
 				.edit();
 		Custom_KeypadUtils.setStaticVariables(this);
 		notificationFlg = getIntent().getBooleanExtra("NotificationFlg", false);

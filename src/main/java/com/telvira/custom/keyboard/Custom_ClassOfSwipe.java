@@ -20,7 +20,7 @@ public class Custom_ClassOfSwipe {
 
 	public Custom_ClassOfSwipe(String[] ourDict) {
 		dict = ourDict;
-		// dict must not be empty. Its first entry is the result until a search replaces it.
+		// dict must not be empty. Its first entry is the result of a search that finds nothing.
 		longestString = dict[0];
 	}
 
@@ -32,6 +32,7 @@ public class Custom_ClassOfSwipe {
 			char[] input) {
 		this.input = input;
 		listOfMatchingWords = listMatchingWords;
+		longestString = dict[0];
 		first = new StringBuilder().append(input[0]).toString();
 		last = new StringBuilder().append(input[input.length - 1]).toString();
 

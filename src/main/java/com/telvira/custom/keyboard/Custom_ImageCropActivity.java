@@ -24,8 +24,8 @@ import com.edmodo.cropper.CropImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -56,7 +56,7 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 		// These preferences are held in a local variable. Only the editor is kept, in the field
 		// edit, which the later steps write through.
 		SharedPreferences prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		WindowManager wm = (WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -183,8 +183,9 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 
 					} catch (Exception e) {
 					}
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(file));
+					FileOutputStream out = new FileOutputStream(file);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 
 				} else {
 					try {
@@ -198,8 +199,9 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 					} catch (Exception e) {
 					}
 
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(landscapeImage));
+					FileOutputStream out = new FileOutputStream(landscapeImage);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
 				// Only the portrait file is invalidated in Picasso's cache.
 				Picasso
@@ -208,7 +210,7 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 										.getApplicationContext()).invalidate(
 								file);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 
 			}
 			return null;

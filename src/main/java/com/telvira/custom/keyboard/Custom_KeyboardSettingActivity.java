@@ -38,7 +38,7 @@ public class Custom_KeyboardSettingActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_keyboard_setting_custom);
 		act = this;
-		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		Custom_KeypadUtils.setStaticVariables(this);
 		backflg = getIntent().getBooleanExtra("backflg", false);

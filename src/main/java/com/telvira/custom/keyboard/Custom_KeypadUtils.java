@@ -132,7 +132,7 @@ public class Custom_KeypadUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static void setStaticVariables(Context context) {
-		SharedPreferences p = context.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);
+		SharedPreferences p = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 		rootPath = context.getFilesDir().getAbsolutePath();
 		SDPATH = p.getString("sdpath", SDPATH);
 
@@ -193,7 +193,7 @@ public class Custom_KeypadUtils {
 		StringBuilder list = new StringBuilder();
 		for (String lang : langueges)
 			list.append(list.length() > 0 ? "," : "").append(lang);
-		context.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE).edit()
+		context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE).edit()
 				.putString("langueges", list.toString()).putInt("selectedLang", selectedLang)
 				.putInt("CurrentLang", CurrentLang).putString("selectLangName", selectLangName)
 				.commit();
@@ -223,6 +223,8 @@ public class Custom_KeypadUtils {
 		try {
 			Cursor cur = cr.query(uri, null, null, null, null);
 			while (cur.moveToNext()) {
+				if (cur.isNull(cur.getColumnIndex(column)))
+					continue;
 				for (String word : cur.getString(cur.getColumnIndex(column)).split(" ")) {
 					if (!SuggestionWords.contains(word))
 						SuggestionWords.add(word);

@@ -265,7 +265,7 @@ public class Custom_LangLoadActivity extends Activity
 					break;
 				case 1:
 
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName());
+					Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try
 					{

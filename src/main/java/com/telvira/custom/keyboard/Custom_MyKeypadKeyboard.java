@@ -26,6 +26,9 @@ public class Custom_MyKeypadKeyboard extends Keyboard
 	public Custom_MyKeypadKeyboard(Context context, int xmlLayoutResId)
 	{
 		super(context, xmlLayoutResId);
+		// No height is given, so the layout's own key height and total height are kept.
+		mKeyHeight = getKeyHeight();
+		keyboardHeight = super.getHeight();
 		lastHeight = getKeyHeight() + getVerticalGap();
 		setKeyHeight(mKeyHeight);
 
@@ -94,6 +97,8 @@ public class Custom_MyKeypadKeyboard extends Keyboard
 			mKeyHeight = keyboardHeight / 4;
 
 		mVerticleGap = 0;
+		// the rows are stacked again from the top
+		margin = 0;
 
 		lastHeight = getKeyHeight() + getVerticalGap();
 		setKeyHeight(mKeyHeight);

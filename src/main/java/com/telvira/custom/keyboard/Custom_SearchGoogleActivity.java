@@ -59,6 +59,8 @@ public class Custom_SearchGoogleActivity extends Activity
 	protected void onDestroy()
 	{
 		Custom_KeypadUtils.isSearchOpen = false;
+		if (SearchAct == this)
+			SearchAct = null;
 		System.gc();
 		super.onDestroy();
 	}

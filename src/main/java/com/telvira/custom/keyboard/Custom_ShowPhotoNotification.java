@@ -47,8 +47,14 @@ public class Custom_ShowPhotoNotification extends Service {
 		super.onCreate();
 		mTimer = new Timer();
 		// The first check runs after 2000 ms and then every 2000 ms on the timer's own thread,
-		// until PhotoNotification cancels the timer.
+		// until PhotoNotification cancels the timer or the service is destroyed.
 		mTimer.schedule(timerTask, 2000, 2000);
+	}
+
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 	public IBinder onBind(Intent arg0) {

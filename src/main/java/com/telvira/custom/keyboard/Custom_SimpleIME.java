@@ -137,7 +137,7 @@ public class Custom_SimpleIME extends InputMethodService implements
 	public void onCreate() {
 		super.onCreate();
 		ims = this;
-		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		sounds = new SoundPool(2, AudioManager.STREAM_SYSTEM, 0);
 		clickSound = sounds.load(this, R.raw.keyclick, 1);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 public class Custom_SplashScreenActivity extends Activity {
 	
 	Thread background;
-	boolean flg = false;
+	volatile boolean flg = false;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 	

@@ -108,6 +108,8 @@ public class Custom_StartBootKeypadActivity extends Activity {
 				while (cur.moveToNext()) {
 
 					String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (name == null)
+						continue;
 
 					if (name.contains(" ")) {
 						String[] splitdata = name.split(" ");
@@ -126,6 +128,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 
 				}
 			}
+			cur.close();
 
 		} catch (Exception e) {
 		}
@@ -153,6 +156,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 				}
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 	}
@@ -208,8 +212,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 
 				am.setRepeating(AlarmManager.RTC_WAKEUP,
 						com.telvira.custom.keyboard.Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond,
-						com.telvira.custom.keyboard.Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond,
-						contentIntent);
+						1000 * 60 * 60 * 24, contentIntent);
 				
 			} else {
 				Log.v("SevenDay", "Set notification");

@@ -153,7 +153,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 					.toString() + "/" + ".MyPhotoKeyboardFolder" + "/";
 		}
 
-		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, MODE_WORLD_READABLE);
+		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, MODE_PRIVATE);
 		edit = prefs.edit();
 		try {
 			// If the folder cannot be created on the chosen path, SDPATH switches to internal
@@ -421,7 +421,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 			}
 			break;
 		case R.id.rateusLay:
-			Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+			Uri uri = Uri.parse("market://details?id="
 					+ getApplicationContext().getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			try {
@@ -529,7 +529,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 					break;
 				case 1:
 					Uri uri = Uri
-							.parse("http://play.google.com/store/apps/details?id="
+							.parse("market://details?id="
 									+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
@@ -601,6 +601,8 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 				while (cur.moveToNext()) {
 					String name = cur.getString(cur
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+					if (name == null)
+						continue;
 					if (name.contains(" ")) {
 						String[] splitdata = name.split(" ");
 						for (int i = 0; i < splitdata.length; i++) {
@@ -616,6 +618,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 				}
 			} else
 				Log.d("main", "cursor getcount 0");
+			cur.close();
 
 		} catch (Exception e) {
 			Log.d("main", "getmobiledata exception " + e);
@@ -642,6 +645,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 				}
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -670,6 +674,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 				out.flush();
 				out.close();
 			}
+			is.close();
 			is = getAssets().open("english.txt");
 			Custom_KeypadUtils.dictionaryisLoad = true;
 			// Get All words
@@ -757,6 +762,8 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+			in.close();
+			out.close();
 		} catch (IOException e) {
 			// called from a background task, so the toast has to be shown on the UI thread
 			runOnUiThread(new Runnable() {
@@ -809,7 +816,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 			return true;
 
 		case R.id.action_rateus:
-			Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+			Uri uri = Uri.parse("market://details?id="
 					+ getPackageName());
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			try {

@@ -347,7 +347,7 @@ public class Custom_ListThemeActivity extends FragmentActivity implements
 					break;
 
 				case 1:
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+					Uri uri = Uri.parse("market://details?id="
 							+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {

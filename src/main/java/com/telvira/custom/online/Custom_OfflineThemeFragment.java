@@ -44,7 +44,7 @@ public class Custom_OfflineThemeFragment extends Fragment {
 		v = inflater.inflate(R.layout.offlline_freg_custom, container, false);
 
 		prefs = Custom_ListThemeActivity.act.getSharedPreferences(THEME_PREFS,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		edit = prefs.edit();
 
 		DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
@@ -121,10 +121,10 @@ public class Custom_OfflineThemeFragment extends Fragment {
 	@Override
 	public void onStart() {
 
-		// doInBackground appends to this same list. Without this clear, every return to the
-		// fragment would add the themes again.
+		// doInBackground appends to a new list, so every return to the fragment lists the themes
+		// once and the grid's adapter keeps its own list until the new one is complete.
 		if (listData != null)
-			listData.clear();
+			listData = new ArrayList<Custom_OfflineKeypadThemeModel>();
 
 		if (prefs != null) {
 			selectedPackName = prefs.getString("selectedTheme", "0diwali");
@@ -442,6 +442,9 @@ public class Custom_OfflineThemeFragment extends Fragment {
 
 						@Override
 						public void run() {
+							// The screen was left meanwhile.
+							if (getActivity() == null)
+								return;
 
 							// If a custom photo or background color is active, the user is asked
 							// through photo_popup instead of opening the apply screen directly.

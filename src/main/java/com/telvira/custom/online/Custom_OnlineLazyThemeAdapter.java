@@ -132,8 +132,7 @@ public class Custom_OnlineLazyThemeAdapter extends BaseAdapter {
 	  			+ itemName.name.substring(1, itemName.name.length()));
     }
 
-		// image2 becomes visible only when the screenshot loads; a failed load leaves it
-		// unchanged.
+		// image2 becomes visible only when the screenshot loads; a failed load hides it again.
 		Picasso.with(activity).load(itemName.screenshot)
 
 		.into(holder.image, new Callback() {
@@ -145,7 +144,7 @@ public class Custom_OnlineLazyThemeAdapter extends BaseAdapter {
 
 			@Override
 			public void onError() {
-
+				iv.setVisibility(View.INVISIBLE);
 			}
 		});
 		convertView.setTag(holder);

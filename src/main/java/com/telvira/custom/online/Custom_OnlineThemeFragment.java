@@ -69,7 +69,7 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 			new Custom_PrefetchDataGet(getActivity()).execute();
 			rootView = inflater.inflate(R.layout.online_freg_custom, container, false);
 
-			prefs = Custom_ListThemeActivity.act.getSharedPreferences(THEME_PREFS, Context.MODE_WORLD_READABLE);
+			prefs = Custom_ListThemeActivity.act.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
 			edit = prefs.edit();
 			DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
 			width = dm.widthPixels;
@@ -176,11 +176,14 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					
-					publishProgress(""+(int)((total*100)/lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress(""+(int)((total*100)/lenghtOfFile));
 					output.write(data, 0, count);
-					// Drop the partial file when the connection is lost
+					// Drop the partial file and stop when the connection is lost
 					if (!Custom_AppStatus.getInstance(Custom_ListThemeActivity.act).isOnline(Custom_ListThemeActivity.act)) {
 						mProgressDialog.dismiss();
+						output.close();
+						input.close();
 						try {
 							File f = new File(zipFile);
 							if (f.exists()) {
@@ -188,6 +191,8 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 							}
 						} catch (Exception e) {
 						}
+						result="false";
+						return null;
 					}
 				}
 				output.close();
@@ -247,6 +252,7 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 					ZipEntry entry = (ZipEntry) e.nextElement();
 					unzipEntry(zipfile, entry, destinationPath);
 				}
+				zipfile.close();
 				Custom_UnzipUtil d = new Custom_UnzipUtil(zipFile,unzipLocation);
 				d.unzip();
 			} catch (Exception e) {
@@ -294,6 +300,10 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 						Custom_StartHomeActivity.class);
 						mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(mainActivity);
+			} else {
+				new File(zipFile).delete();
+				Toast.makeText(getActivity(), "Could not extract " + themeName + " Theme.",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 

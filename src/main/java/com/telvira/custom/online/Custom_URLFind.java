@@ -120,8 +120,8 @@ return mStringsmyurls;
                mProjectNameArray = new String[0];
           }
 
-                    SOAP_ACTIONname  = "ns_keyboardo/get_name_as_asked";
-                    METHOD_NAMEname  = "get_name_as_asked";
+                    SOAP_ACTIONname  = "ns_keyboardo/get_id_as_asked";
+                    METHOD_NAMEname  = "get_id_as_asked";
                     NAMESPACE  = "ns_keyboardo";
                     URL  = "http://themes.example/keyboardo/ws_keyboardo.asmx?WSDL";
                     SoapObject request1 = new SoapObject(NAMESPACE,METHOD_NAMEname);
@@ -182,8 +182,6 @@ return mStringsmyurls;
 						if (f.getName().startsWith(dir.substring(0, 3))) {
 							dir = f.getName();
 						}
-					} else {
-						dir = f.getName();
 					}
 				} catch (Exception e) {
 					dir = f.getName();

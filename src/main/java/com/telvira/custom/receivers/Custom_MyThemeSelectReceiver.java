@@ -29,7 +29,7 @@ public class Custom_MyThemeSelectReceiver extends BroadcastReceiver {
     @Override
     @TargetApi(9)
     public void onReceive(final Context context, Intent intent) {
-        prefs = context.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_WORLD_READABLE);
+        prefs = context.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE);
         mContext = context;
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         Custom_KeypadUtils.w = displaymetrics.widthPixels;

@@ -24,15 +24,19 @@ public class KeyboardPartsTest extends AppTestCase {
 
 	void rows(int lang, int layout, int set, int rows) {
 		Custom_KeypadUtils.CurrentLang = lang;
-		Keyboard kb = new Custom_MyKeypadKeyboard(app, layout, 400, set);
+		rows(new Custom_MyKeypadKeyboard(app, layout, 400, set), 400, rows);
+	}
+
+	void rows(Keyboard kb, int height, int rows) {
 		TreeSet<Integer> ys = new TreeSet<Integer>();
 		for (Keyboard.Key k : kb.getKeys()) {
-			assertEquals(400 / rows, k.height);
-			assertEquals(0, k.y % (400 / rows));
+			assertEquals(height / rows, k.height);
+			assertEquals(0, k.y % (height / rows));
 			ys.add(k.y);
 		}
 		assertEquals(rows, ys.size());
-		assertEquals(400 - 400 / rows, (int) ys.last());
+		assertEquals(height - height / rows, (int) ys.last());
+		assertEquals(height, kb.getHeight());
 	}
 
 	@Test
@@ -44,10 +48,21 @@ public class KeyboardPartsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aKeyboardKeepsItsLayoutsHeightUntilGivenANewOne() {
+		Custom_KeypadUtils.CurrentLang = 0;
+		Custom_MyKeypadKeyboard kb = new Custom_MyKeypadKeyboard(app, Custom_SimpleIME.LAYOUTS[0]);
+		rows(kb, 4 * Custom_KeypadUtils.DpToPx(app, 50), 4);
+		kb.setkeyBoardHeight(200);
+		rows(kb, 200, 4);
+	}
+
+	@Test
 	public void swipePicksTheDictionaryWordOfTheLetters() {
 		ArrayList<String> words = new ArrayList<String>(Arrays.asList("hip", "hop", "help", "heap"));
 		Custom_ClassOfSwipe swipe = new Custom_ClassOfSwipe(words.toArray(new String[0]));
 		assertEquals("help", swipe.getInstance(words, 14, "hgfdertyuiklop".toCharArray()));
+		// letters that start no word give the first word, not the last swipe's
+		assertEquals("hip", swipe.getInstance(words, 3, "xyz".toCharArray()));
 	}
 
 	void zip(File zip, String entry) throws IOException {

@@ -17,7 +17,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.telvira.custom.AppTestCase;
@@ -88,6 +90,10 @@ public class PhotoTest extends AppTestCase {
 		prefs().edit().putBoolean("isPhotoSet", true).commit();
 		Activity screen = Robolectric.buildActivity(Custom_ChooseKeypadImageActivity.class).setup().get();
 		GridView background = screen.findViewById(R.id.gridBackgroundColor);
+		ViewGroup swatch = (ViewGroup) background.getAdapter().getView(3, null, background);
+		background.getAdapter().getView(4, null, background);
+		assertEquals(Custom_ChooseKeypadImageActivity.COLORS[3], ((GradientDrawable) swatch
+				.getChildAt(1).getBackground()).getColor().getDefaultColor());
 		background.performItemClick(null, 3, 3);
 		assertTrue(new File(app.getFilesDir(), "keyboard_image.png").exists());
 		assertTrue(new File(app.getFilesDir(), "keyboard_image_land.png").exists());

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +98,10 @@ public class SettingsTest extends AppTestCase {
 		screen.findViewById(R.id.swipeColorBtn).performClick();
 		Dialog colours = ShadowDialog.getLatestDialog();
 		GridView grid = (GridView) ((FrameLayout) colours.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup swatch = (ViewGroup) grid.getAdapter().getView(1, null, grid);
+		grid.getAdapter().getView(2, null, grid);
+		assertEquals(grid.getAdapter().getItem(1), ((GradientDrawable) swatch.getChildAt(0)
+				.getBackground()).getColor().getDefaultColor());
 		grid.performItemClick(null, 2, 2);
 		assertEquals(grid.getAdapter().getItem(2), p.getInt("swipeColorCode", 0));
 		assertFalse(colours.isShowing());

@@ -3,7 +3,11 @@ package com.telvira.custom.online;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 
 import com.telvira.custom.AppTestCase;
@@ -14,6 +18,7 @@ import com.telvira.custom.keyboard.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -32,7 +37,7 @@ public class OnlineThemesTest extends AppTestCase {
 		GridView online = ThemesTest.grid(screen, Custom_OnlineThemeFragment.class);
 		assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPager))
 				.getCurrentItem());
-		assertEquals("Forest,Sunset,", ThemesTest.labels(online));
+		assertEquals("Forest,Sunset Sky,", ThemesTest.labels(online));
 
 		online.performItemClick(null, 1, 1);
 		idle();
@@ -47,5 +52,20 @@ public class OnlineThemesTest extends AppTestCase {
 				Custom_OfflineThemeFragment.class)));
 		assertEquals("Forest,", ThemesTest.labels(ThemesTest.grid(screen,
 				Custom_OnlineThemeFragment.class)));
+	}
+
+	@Test
+	public void aDownloadCutOffByALostConnectionIsNotExtracted() {
+		Custom_ListThemeActivity screen = Robolectric.buildActivity(Custom_ListThemeActivity.class)
+				.setup().get();
+		GridView online = ThemesTest.grid(screen, Custom_OnlineThemeFragment.class);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		online.performItemClick(null, 1, 1);
+		idle();
+		assertEquals("Downloading Sunset Sky Theme...", shadowOf((AlertDialog) ShadowDialog
+				.getLatestDialog()).getMessage());
+		assertFalse(new File(Custom_KeypadUtils.SDPATH, "sunset").exists());
+		assertFalse(new File(Custom_KeypadUtils.SDPATH, "Sunset Sky.zip").exists());
 	}
 }

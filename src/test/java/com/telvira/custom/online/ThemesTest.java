@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,11 +28,15 @@ import com.telvira.custom.keyboard.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 public class ThemesTest extends AppTestCase {
@@ -74,13 +79,15 @@ public class ThemesTest extends AppTestCase {
 		return new File(app.getFilesDir(), name);
 	}
 
+	ActivityController<Custom_ListThemeActivity> screen;
+
 	/** The offline tab, off line: the online page then asks no server. */
 	GridView offline() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		addPack("sunset");
-		return grid(Robolectric.buildActivity(Custom_ListThemeActivity.class).setup().get(),
-				Custom_OfflineThemeFragment.class);
+		screen = Robolectric.buildActivity(Custom_ListThemeActivity.class).setup();
+		return grid(screen.get(), Custom_OfflineThemeFragment.class);
 	}
 
 	@Test
@@ -103,6 +110,43 @@ public class ThemesTest extends AppTestCase {
 		assertEquals("1glass", prefs().getString("folderName", ""));
 		assertTrue(file("keyboard_image.png").exists());
 		assertTrue(file("keyboard_image_land.png").exists());
+	}
+
+	@Test
+	public void returningWhileThemesLoadKeepsTheGridsListAndLeavingDropsAPendingTap()
+			throws Exception {
+		GridView grid = offline();
+		List<Runnable> tasks = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		screen.pause().stop().restart().resume();
+		assertEquals(1, tasks.size());
+		assertEquals("Clouds,Glass,Sunset,", labels(grid));
+		tasks.get(0).run();
+		assertEquals("Clouds,Glass,Sunset,", labels(grid(screen.get(),
+				Custom_OfflineThemeFragment.class)));
+
+		grid.performItemClick(null, 1, 1);
+		screen.pause().stop().destroy();
+		later(2000);
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void overACustomPhotoTheApplyScreenAsksBeforeItCloses() throws Exception {
+		Custom_KeypadUtils.isPhotoSet = true;
+		offline();
+		Intent apply = new Intent(app, Custom_ApplySingleThemeActivity.class)
+				.putExtra("folderName", "1glass.png").putExtra("packName", app.getPackageName());
+		Activity screen = Robolectric.buildActivity(Custom_ApplySingleThemeActivity.class, apply)
+				.setup().get();
+		later(2000);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(ask.isShowing());
+		assertFalse(screen.isFinishing());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(screen.isFinishing());
+		assertFalse(Custom_KeypadUtils.isPhotoSet);
 	}
 
 	@Test
