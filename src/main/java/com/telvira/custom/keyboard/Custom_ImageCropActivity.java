@@ -177,8 +177,8 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 						bmp = Bitmap
 								.createScaledBitmap(
 										bmp,
-										(int) Custom_KeypadUtils.w,
-										(int) Custom_KeypadUtils.DynamicKeyboardHeight,
+										Custom_KeypadUtils.w,
+										Custom_KeypadUtils.DynamicKeyboardHeight,
 										false);
 
 					} catch (Exception e) {
@@ -192,8 +192,8 @@ public class Custom_ImageCropActivity extends Activity implements OnClickListene
 						bmp = Bitmap
 								.createScaledBitmap(
 										bmp,
-										(int) Custom_KeypadUtils.h,
-										(int) Custom_KeypadUtils.DynamicKeyboardHeightLandScape,
+										Custom_KeypadUtils.h,
+										Custom_KeypadUtils.DynamicKeyboardHeightLandScape,
 										false);
 
 					} catch (Exception e) {

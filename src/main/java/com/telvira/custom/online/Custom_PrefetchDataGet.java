@@ -19,7 +19,7 @@ public class Custom_PrefetchDataGet extends AsyncTask<Void, Void, Boolean>{
     public Custom_PrefetchDataGet(Activity activity) {
         this.activity = activity;
         available = isNetworkAvailable();
-        loadInterface = (Custom_onListDataLoad)Custom_OnlineThemeFragment.of;
+        loadInterface = Custom_OnlineThemeFragment.of;
     }
     public Custom_PrefetchDataGet(Activity activity,String folderName,String subFolderName) {
         this.activity = activity;

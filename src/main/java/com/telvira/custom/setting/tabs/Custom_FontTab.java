@@ -40,8 +40,8 @@ public class Custom_FontTab extends Fragment {
     }
 
     private void FindViews(View view) {
-        textColorview = (View) view.findViewById(R.id.textColorview);
-        previewTextColorview = (View) view.findViewById(R.id.previewColorview);
+        textColorview = view.findViewById(R.id.textColorview);
+        previewTextColorview = view.findViewById(R.id.previewColorview);
 
         // The background is set before it is cast to GradientDrawable, so the cast depends on
         // roundrect inflating to a GradientDrawable.

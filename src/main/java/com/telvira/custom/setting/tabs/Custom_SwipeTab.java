@@ -49,11 +49,11 @@ public class Custom_SwipeTab extends Fragment {
 
     private void findViews(View view) {
 
-        swipeColorView = (View) view.findViewById(R.id.swipeColorview);
+        swipeColorView = view.findViewById(R.id.swipeColorview);
         GradientDrawable d = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
         // -1 counts as no colour chosen and falls back to -14521120, which is also the first
         // palette entry.
-        d.setColor(Custom_KeypadUtils.swipeColorCode != -1 ? (int) Custom_KeypadUtils.swipeColorCode : -14521120);
+        d.setColor(Custom_KeypadUtils.swipeColorCode != -1 ? Custom_KeypadUtils.swipeColorCode : -14521120);
         // setBackground exists from JELLY_BEAN (API 16). Older versions need
         // setBackgroundDrawable.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
@@ -121,7 +121,7 @@ public class Custom_SwipeTab extends Fragment {
                 // Redraw with the same -1 fallback rule as findViews, so the preview matches what
                 // is stored.
                 GradientDrawable d = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
-                d.setColor(Custom_KeypadUtils.swipeColorCode != -1 ? (int) Custom_KeypadUtils.swipeColorCode : -14521120);
+                d.setColor(Custom_KeypadUtils.swipeColorCode != -1 ? Custom_KeypadUtils.swipeColorCode : -14521120);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     swipeColorView.setBackground(d);
                 } else {
