@@ -64,7 +64,7 @@ public class Custom_ColorGridAdapter extends BaseAdapter {
 		
 		// setBackground exists only from API 16, so older devices take the deprecated
 		// setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		icon.setBackground(d);
 		else
 		icon.setBackgroundDrawable(d);

@@ -73,7 +73,7 @@ public class Custom_ColorListAdapter extends BaseAdapter {
 			
 			d.setColor((Integer) getItem(position));
 
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				iv_icon.setBackground(d);
 			else
 				iv_icon.setBackgroundDrawable(d);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.provider.ContactsContract;
 import android.provider.UserDictionary;
 import android.util.DisplayMetrics;
@@ -49,8 +50,8 @@ public class Custom_KeypadUtils {
 	public static boolean isColorCodeChange, isStatic, onlineThemeSelected;
 	public static int CurrentBackroundColor = -1;
 	public static int CurrentFontColor = -1;
-	public static int textColorCode = 0xFFFFFFFF;
-	public static int hintColorCode = 0xFFFFFFFF;
+	public static int textColorCode = Color.WHITE;
+	public static int hintColorCode = Color.WHITE;
 	public static int transparentKey = 255;
 	public static int transparentTopbg = 255;
 	public static int selectedThemeNo;
@@ -153,7 +154,7 @@ public class Custom_KeypadUtils {
 		mFxVolume = p.getFloat("soundLevel", 0.5f);
 		suggestiontextsize = p.getInt("suggetiontextsize", 15);
 		swipeColorCode = p.getInt("swipeColorCode", -1);
-		textColorCode = p.getInt("textColorCode", 0xFFFFFFFF);
+		textColorCode = p.getInt("textColorCode", Color.WHITE);
 		hintColorCode = p.getInt("hintColorCode", textColorCode);
 		isColorCodeChange = p.getBoolean("isColorCodeChange", false);
 		DynamicKeyboardHeight = p.getInt("keyboardHeight", -1);

@@ -104,9 +104,8 @@ public class Custom_ShowPhotoNotification extends Service {
 			am.cancel(contentIntent);
 			com.telvira.custom.keyboard.Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond = System
 					.currentTimeMillis() + com.telvira.custom.keyboard.Custom_KeypadUtils.onDayMilisecond;
-			// The first run is onDayMilisecond from now, then every 1000 * 60 * 60 * 24 =
-			// 86,400,000 ms (24 hours).
-			am.setRepeating(AlarmManager.RTC_WAKEUP,Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond, 1000 * 60 * 60 * 24, contentIntent);
+			// The first run is onDayMilisecond from now, then every 24 hours.
+			am.setRepeating(AlarmManager.RTC_WAKEUP,Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond, AlarmManager.INTERVAL_DAY, contentIntent);
 			long millisecond = System.currentTimeMillis()+ com.telvira.custom.keyboard.Custom_KeypadUtils.onDayMilisecond;
 			edit.putLong("tomorrowMili",millisecond);
 			Log.d("main", "millisecond" + System.currentTimeMillis()+ com.telvira.custom.keyboard.Custom_KeypadUtils.onDayMilisecond);

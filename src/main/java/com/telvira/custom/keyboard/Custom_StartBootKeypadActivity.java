@@ -212,7 +212,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 
 				am.setRepeating(AlarmManager.RTC_WAKEUP,
 						com.telvira.custom.keyboard.Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond,
-						1000 * 60 * 60 * 24, contentIntent);
+						AlarmManager.INTERVAL_DAY, contentIntent);
 				
 			} else {
 				Log.v("SevenDay", "Set notification");
@@ -232,7 +232,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 				calendar.set(Calendar.HOUR_OF_DAY,com.telvira.custom.keyboard.Custom_KeypadUtils.HourNotification);
 				calendar.set(Calendar.MINUTE,com.telvira.custom.keyboard.Custom_KeypadUtils.MinuteNotification);
 				calendar.set(Calendar.SECOND,com.telvira.custom.keyboard.Custom_KeypadUtils.SecondNotification);
-				am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, contentIntent);
+				am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 				
 			}
 		}

@@ -130,7 +130,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 
 		// This is set before any of the apply/commit and executeOnExecutor choices below, which
 		// all depend on it.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			Custom_KeypadUtils.isUpHoneycomb = true;
 
 		String state = Environment.getExternalStorageState();
@@ -277,7 +277,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 			// This adds "emojisupport" to the same editor, and the apply/commit below saves it.
 			emojiSupported();
 
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				Custom_KeypadUtils.isUpHoneycomb = true;
 
 			if (Custom_KeypadUtils.isUpHoneycomb)
@@ -294,7 +294,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 	private void emojiSupported() {
 		TextView tv = new TextView(getApplicationContext());
 		try {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Custom_KeypadUtils.emojisupport = true;
 			} else {
 				Custom_KeypadUtils.emojisupport = false;

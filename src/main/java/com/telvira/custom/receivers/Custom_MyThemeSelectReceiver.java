@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.telvira.custom.keyboard.Custom_KeypadUtils;
@@ -27,7 +29,7 @@ public class Custom_MyThemeSelectReceiver extends BroadcastReceiver {
     int positionTheme;
 
     @Override
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void onReceive(final Context context, Intent intent) {
         prefs = context.getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, Context.MODE_PRIVATE);
         mContext = context;
@@ -186,7 +188,7 @@ public class Custom_MyThemeSelectReceiver extends BroadcastReceiver {
                 edit.putInt("selectedThemeNoOnline", Custom_KeypadUtils.selectedOnlineThemeNo);
 
                 Bitmap b;
-                int colors = 0xFFFFFFFF;
+                int colors = Color.WHITE;
                 try {
                     // text colour is taken from the centre pixel of the theme's colour sample image
                     b = BitmapFactory.decodeFile(Custom_KeypadUtils.onlineSelectedThemePackageName + "/theme" + Custom_KeypadUtils.selectedOnlineThemeNo + "/colorcode.png");
