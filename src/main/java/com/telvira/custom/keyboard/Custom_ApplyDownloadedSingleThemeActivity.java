@@ -210,7 +210,7 @@ public class Custom_ApplyDownloadedSingleThemeActivity extends ActionBarActivity
 				// Which file lands at index 0 follows listFiles order, and File does not specify
 				// that order.
 				for (File f : thumb.listFiles()) {
-					files[count] = f.getAbsolutePath().toString();
+					files[count] = f.getAbsolutePath();
 					count++;
 				}
 				return files;

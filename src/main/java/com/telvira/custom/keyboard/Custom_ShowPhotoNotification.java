@@ -102,13 +102,13 @@ public class Custom_ShowPhotoNotification extends Service {
 			Editor edit = prefs.edit();
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			am.cancel(contentIntent);
-			com.telvira.custom.keyboard.Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond = System
-					.currentTimeMillis() + com.telvira.custom.keyboard.Custom_KeypadUtils.onDayMilisecond;
+			Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond = System
+					.currentTimeMillis() + Custom_KeypadUtils.onDayMilisecond;
 			// The first run is onDayMilisecond from now, then every 24 hours.
 			am.setRepeating(AlarmManager.RTC_WAKEUP,Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond, AlarmManager.INTERVAL_DAY, contentIntent);
-			long millisecond = System.currentTimeMillis()+ com.telvira.custom.keyboard.Custom_KeypadUtils.onDayMilisecond;
+			long millisecond = System.currentTimeMillis()+ Custom_KeypadUtils.onDayMilisecond;
 			edit.putLong("tomorrowMili",millisecond);
-			Log.d("main", "millisecond" + System.currentTimeMillis()+ com.telvira.custom.keyboard.Custom_KeypadUtils.onDayMilisecond);
+			Log.d("main", "millisecond" + System.currentTimeMillis()+ Custom_KeypadUtils.onDayMilisecond);
 			edit.putBoolean("fiveMinNoti", true);
 			if (Custom_KeypadUtils.isUpHoneycomb) {
 				edit.apply();

@@ -59,7 +59,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 
 			try {
 				int selectedlngno = Custom_KeypadUtils.selectedLang;
-				String lngname = com.telvira.custom.keyboard.Custom_KeypadUtils.langueges.get(selectedlngno);
+				String lngname = Custom_KeypadUtils.langueges.get(selectedlngno);
 				String cutname = "";
 				// The file name is the language name up to the first "(" or else the first "." For
 				// example, "French.txt" gives "French". With neither present, substring throws and
@@ -69,7 +69,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 				} else {
 					cutname = lngname.substring(0, lngname.indexOf(".", 0));
 				}
-				File f = new File(com.telvira.custom.keyboard.Custom_KeypadUtils.rootPath+ "/dictionaries/"+ cutname + ".txt");
+				File f = new File(Custom_KeypadUtils.rootPath+ "/dictionaries/"+ cutname + ".txt");
 				Log.d("main", "file exist? " + f.exists() + "  FilePAth: "+ f.getAbsolutePath());
 				if (f.exists()) {
 					// From Honeycomb on, the thread pool executor lets this task run alongside
@@ -114,15 +114,15 @@ public class Custom_StartBootKeypadActivity extends Activity {
 					if (name.contains(" ")) {
 						String[] splitdata = name.split(" ");
 						for (int i = 0; i < splitdata.length; i++) {
-							if (!com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.contains(splitdata[i])) {
-								com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.add(splitdata[i]);
+							if (!Custom_KeypadUtils.SuggestionWords.contains(splitdata[i])) {
+								Custom_KeypadUtils.SuggestionWords.add(splitdata[i]);
 							}
 
 						}
 
 					} else {
-						if (!com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.contains(name)) {
-							com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.add(name);
+						if (!Custom_KeypadUtils.SuggestionWords.contains(name)) {
+							Custom_KeypadUtils.SuggestionWords.add(name);
 						}
 					}
 
@@ -143,15 +143,15 @@ public class Custom_StartBootKeypadActivity extends Activity {
 				if (word.contains(" ")) {
 					String[] splitdata = word.split(" ");
 					for (int i = 0; i < splitdata.length; i++) {
-						if (!com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.contains(splitdata[i])) {
-							com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.add(splitdata[i]);
+						if (!Custom_KeypadUtils.SuggestionWords.contains(splitdata[i])) {
+							Custom_KeypadUtils.SuggestionWords.add(splitdata[i]);
 						}
 
 					}
 
 				} else {
-					if (!com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.contains(word)) {
-						com.telvira.custom.keyboard.Custom_KeypadUtils.SuggestionWords.add(word);
+					if (!Custom_KeypadUtils.SuggestionWords.contains(word)) {
+						Custom_KeypadUtils.SuggestionWords.add(word);
 					}
 				}
 
@@ -195,9 +195,9 @@ public class Custom_StartBootKeypadActivity extends Activity {
 	private void NotificationSet() {
 		Log.v("SetAlaram", "Set notification");
 
-		if (com.telvira.custom.keyboard.Custom_KeypadUtils.isPhotoSet || com.telvira.custom.keyboard.Custom_KeypadUtils.isLandScapePhotoSet) {
+		if (Custom_KeypadUtils.isPhotoSet || Custom_KeypadUtils.isLandScapePhotoSet) {
 
-			if (com.telvira.custom.keyboard.Custom_KeypadUtils.fiveminNofication) {
+			if (Custom_KeypadUtils.fiveminNofication) {
 				Custom_KeypadUtils.isComeFromBootingActivity = false;
 				Log.v("FiveMin", "Set notification");
 
@@ -211,7 +211,7 @@ public class Custom_StartBootKeypadActivity extends Activity {
 				am.cancel(contentIntent);
 
 				am.setRepeating(AlarmManager.RTC_WAKEUP,
-						com.telvira.custom.keyboard.Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond,
+						Custom_KeypadUtils.iferaseNoficationThenCallMilliSecond,
 						AlarmManager.INTERVAL_DAY, contentIntent);
 				
 			} else {
@@ -227,11 +227,11 @@ public class Custom_StartBootKeypadActivity extends Activity {
 
 				// The first run is seven days after afterthisdayShowNotificationForPotrait, moved
 				// to the configured hour, minute and second. It then repeats every 24 hours.
-				calendar.setTimeInMillis(com.telvira.custom.keyboard.Custom_KeypadUtils.afterthisdayShowNotificationForPotrait
-						+ com.telvira.custom.keyboard.Custom_KeypadUtils.sevendayMillisecond);
-				calendar.set(Calendar.HOUR_OF_DAY,com.telvira.custom.keyboard.Custom_KeypadUtils.HourNotification);
-				calendar.set(Calendar.MINUTE,com.telvira.custom.keyboard.Custom_KeypadUtils.MinuteNotification);
-				calendar.set(Calendar.SECOND,com.telvira.custom.keyboard.Custom_KeypadUtils.SecondNotification);
+				calendar.setTimeInMillis(Custom_KeypadUtils.afterthisdayShowNotificationForPotrait
+						+ Custom_KeypadUtils.sevendayMillisecond);
+				calendar.set(Calendar.HOUR_OF_DAY,Custom_KeypadUtils.HourNotification);
+				calendar.set(Calendar.MINUTE,Custom_KeypadUtils.MinuteNotification);
+				calendar.set(Calendar.SECOND,Custom_KeypadUtils.SecondNotification);
 				am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, contentIntent);
 				
 			}

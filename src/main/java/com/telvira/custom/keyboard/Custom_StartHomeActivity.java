@@ -141,16 +141,16 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 			// resulting exception drops SDPATH back to internal storage.
 			try {
 				Custom_KeypadUtils.SDPATH = getExternalFilesDir(null)
-						.getAbsolutePath().toString()
+						.getAbsolutePath()
 						+ "/" + ".MyPhotoKeyboardFolder" + "/";
 			} catch (Exception e) {
 				Custom_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath()
-						.toString() + "/" + ".MyPhotoKeyboardFolder" + "/";
+						+ "/" + ".MyPhotoKeyboardFolder" + "/";
 			}
 		} else {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 			Custom_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath()
-					.toString() + "/" + ".MyPhotoKeyboardFolder" + "/";
+					+ "/" + ".MyPhotoKeyboardFolder" + "/";
 		}
 
 		prefs = getSharedPreferences(Custom_KeypadUtils.THEME_PREFS, MODE_PRIVATE);
@@ -165,7 +165,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 
 		} catch (Exception e) {
 			Custom_KeypadUtils.SDPATH = getFilesDir().getAbsolutePath()
-					.toString() + "/" + ".MyPhotoKeyboardFolder" + "/";
+					+ "/" + ".MyPhotoKeyboardFolder" + "/";
 			File myphotoFolder = new File(Custom_KeypadUtils.SDPATH);
 			if (!myphotoFolder.exists()) {
 				myphotoFolder.mkdirs();

@@ -167,8 +167,7 @@ public class Custom_ListThemeActivity extends FragmentActivity implements
 		@Override
 		public int getCount() {
 			// Page 0 is the offline tab, page 1 the online tab.
-			int count = 2;
-			return count;
+			return 2;
 		}
 
 		@Override
@@ -340,7 +339,7 @@ public class Custom_ListThemeActivity extends FragmentActivity implements
 								+ context.getPackageName() + " \n\n";
 						i.putExtra(Intent.EXTRA_TEXT, sAux);
 						startActivity(Intent
-								.createChooser(i, "Choose one" + ""));
+								.createChooser(i, "Choose one"));
 					} catch (Exception e) {
 					}
 					mDropdown.dismiss();

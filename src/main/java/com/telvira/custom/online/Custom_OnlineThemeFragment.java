@@ -95,7 +95,6 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 		themeName=name;
 		String url=model.get(position).url;
 		zipFile=zipFile+name+".zip";
-		unzipLocation=unzipLocation;
 		pos=position;
 		DownloadMapAsync mew = new DownloadMapAsync(url);
 		

@@ -88,8 +88,6 @@ public class Custom_DisplayTab extends Fragment {
                 int progressIndex = landheightSeeker.getProgress();
                 switch (progressIndex) {
                     case 0:
-                        int py = Custom_KeypadUtils.DpToPx(getActivity().getApplicationContext(), 20);
-                        int px = 1 * py;
                         Custom_KeypadUtils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland - Custom_KeypadUtils.pxFromDp(getActivity().getApplicationContext(), 20);
                         break;
                     case 1:
@@ -159,8 +157,6 @@ public class Custom_DisplayTab extends Fragment {
     private void FindById(View v) {
         heightSeeker = (SeekBar) v.findViewById(R.id.seekBarHeight);
         heightSeeker.setMax(4);
-        int py = Custom_KeypadUtils.DpToPx(getActivity().getApplicationContext(), 20);
-        int px = 1 * py;
         if (Custom_KeypadUtils.DynamicKeyboardHeight == -1) {
             Custom_KeypadUtils.DynamicKeyboardHeight = defaultKeyboardHeight;
             heightSeeker.setProgress(1);
@@ -169,11 +165,7 @@ public class Custom_DisplayTab extends Fragment {
         }
         landheightSeeker = (SeekBar) v.findViewById(R.id.seekBarLandHeight);
         landheightSeeker.setMax(4);
-        int py_1 = Custom_KeypadUtils.DpToPx(getActivity().getApplicationContext(), 20);
-        int px_1 = 1 * py_1;
         if (Custom_KeypadUtils.DynamicKeyboardHeightLandScape == -1) {
-            int py2 = Custom_KeypadUtils.DpToPx(getActivity().getApplicationContext(), 20);
-            int px2 = 1 * py2;
             Custom_KeypadUtils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
             landheightSeeker.setProgress(2);
         } else {
