@@ -8,9 +8,9 @@ public class Custom_DictModel {
 	public String fileName;
 	public boolean isOffline;
 	
-	public Custom_DictModel(String dictName, boolean type) {
+	public Custom_DictModel(String dictName, boolean isOffline) {
 		this.fileName = dictName;
-		this.isOffline = type; 
+		this.isOffline = isOffline; 
 	}
 
 }

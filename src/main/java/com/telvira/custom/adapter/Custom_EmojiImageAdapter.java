@@ -77,29 +77,29 @@ public class Custom_EmojiImageAdapter extends BaseAdapter {
 			holder = (ViewHolder) v.getTag();
 		}
 
-		icon = (Custom_EmojiTextView) v.findViewById(R.id.imageView1);
-		icon1 = (ImageView) v.findViewById(R.id.imageView2);
+		emojiText = (Custom_EmojiTextView) v.findViewById(R.id.imageView1);
+		emojiImage = (ImageView) v.findViewById(R.id.imageView2);
 		holder.bg = (RelativeLayout) v.findViewById(R.id.lybg);
 
 		holder.bg.setBackgroundColor(Color.TRANSPARENT);
 
 		// show unicode text when the device renders emoji, otherwise the drawable
 		if (Custom_KeypadUtils.emojisupport) {
-			icon.setVisibility(View.VISIBLE);
-			icon1.setVisibility(View.GONE);
+			emojiText.setVisibility(View.VISIBLE);
+			emojiImage.setVisibility(View.GONE);
 		} else {
-			icon.setVisibility(View.GONE);
-			icon1.setVisibility(View.VISIBLE);
+			emojiText.setVisibility(View.GONE);
+			emojiImage.setVisibility(View.VISIBLE);
 		}
 
 		Log.d("position", position + "");
 
 		if (Custom_KeypadUtils.emojisupport) {
 			
-			icon.setText(unicodeArray[position]);
+			emojiText.setText(unicodeArray[position]);
 		} else {
 			// A name with no matching drawable gives id 0, which clears the background.
-			icon1.setBackgroundResource(getResId(iconarr.get(position),
+			emojiImage.setBackgroundResource(getResId(iconarr.get(position),
 					Drawable.class));
 		}
 
@@ -136,8 +136,8 @@ public class Custom_EmojiImageAdapter extends BaseAdapter {
 		return v;
 	}
 
-	Custom_EmojiTextView icon;
-	ImageView icon1;
+	Custom_EmojiTextView emojiText;
+	ImageView emojiImage;
 
 	/**
 	 * The class argument is not used; lookup is always in the drawable type of this package.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class Custom_FontListAdapter extends BaseAdapter {
 
-	ArrayList<String> dialogColors;
+	ArrayList<String> fontNames;
 	Context mContext = null;
 	int colorSize;
 	private LayoutInflater infalter;
@@ -30,7 +30,7 @@ public class Custom_FontListAdapter extends BaseAdapter {
 	public Custom_FontListAdapter(Context context, ArrayList<String> name) {
 
 		mContext = context;
-		dialogColors = name;
+		fontNames = name;
 
 		colorSize = Custom_KeypadUtils.DpToPx(context, 35);
 		infalter = (LayoutInflater) context
@@ -40,12 +40,12 @@ public class Custom_FontListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return dialogColors.size();
+		return fontNames.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return dialogColors.get(position);
+		return fontNames.get(position);
 	}
 
 	@Override

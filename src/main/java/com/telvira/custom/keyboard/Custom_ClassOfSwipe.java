@@ -28,7 +28,7 @@ public class Custom_ClassOfSwipe {
 	 * input needs at least one character. First-level candidates must also match a word ending in
 	 * the last input character.
 	 */
-	public String getInstance(ArrayList<String> listMatchingWords, int length,
+	public String findWord(ArrayList<String> listMatchingWords, int length,
 			char[] input) {
 		this.input = input;
 		listOfMatchingWords = listMatchingWords;

@@ -61,7 +61,7 @@ import java.util.List;
  * letters types a word, and a shake asks the theme receiver for the next theme.
  */
 public class Custom_SimpleIME extends InputMethodService implements
-		KeyboardView.OnKeyboardActionListener, View.OnClickListener, Custom_SakeListener,
+		KeyboardView.OnKeyboardActionListener, View.OnClickListener, Custom_ShakeListener,
 		SensorEventListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
 	public static InputMethodService ims;
@@ -573,7 +573,7 @@ public class Custom_SimpleIME extends InputMethodService implements
 		if (matching.isEmpty() || ic == null)
 			return;
 		Custom_ClassOfSwipe swipe = new Custom_ClassOfSwipe(matching.toArray(new String[0]));
-		String word = swipe.getInstance(matching, keys.length(), keys.toCharArray());
+		String word = swipe.findWord(matching, keys.length(), keys.toCharArray());
 		ArrayList<String> others = swipe.getSuggestionList();
 		others.remove(word);
 		if (letters.isShifted())

@@ -191,7 +191,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 		Custom_KeypadUtils.h = outMetrics.heightPixels;
 
 		Custom_KeypadUtils.rootPath = getFilesDir().getAbsolutePath();
-		// DictionaryLoad1 calls setPhoto with 0 when this file does not exist.
+		// DictionaryLoad calls setPhoto with 0 when this file does not exist.
 		file = new File(Custom_KeypadUtils.rootPath + "/keyboard_image.png");
 
 		File dir = new File(Custom_KeypadUtils.rootPath + "/dictionaries");
@@ -219,7 +219,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 		// The flag is set by the load itself, so later onCreate calls skip the reload within the
 		// same process.
 		if (!Custom_KeypadUtils.dictionaryisLoad) {
-			DictionaryLoad1 load = new DictionaryLoad1();
+			DictionaryLoad load = new DictionaryLoad();
             if(Custom_KeypadUtils.isUpHoneycomb) {
                 load.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "load");
             }else{
@@ -554,7 +554,7 @@ public class Custom_StartHomeActivity extends ActionBarActivity implements
 	 * Creates the default keyboard image if needed, then fills SuggestionWords in the background.
 	 * The loaded flag is set again when it finishes.
 	 */
-	private class DictionaryLoad1 extends AsyncTask<String, String, String> {
+	private class DictionaryLoad extends AsyncTask<String, String, String> {
 
 		private String resp = "load";
 

@@ -87,7 +87,7 @@ public class Custom_LazyThemeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The original path is kept so that line 111 can restore packName. The trimming below
+		// The original path is kept so that packName can be restored below. The trimming below
 		// lasts only within this call. A non-asset path must contain "/", or substring(0, -1)
 		// throws.
 		String tmpPkgName=itemName.packName;

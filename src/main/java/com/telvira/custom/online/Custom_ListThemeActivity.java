@@ -318,10 +318,10 @@ public class Custom_ListThemeActivity extends FragmentActivity implements
 		ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				// arg2 is the index into arr: 0 shares the app, 1 opens its store page.
-				switch (arg2) {
+				// position is the index into arr: 0 shares the app, 1 opens its store page.
+				switch (position) {
 				case 0:
 
 					try {

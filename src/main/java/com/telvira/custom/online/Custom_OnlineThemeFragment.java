@@ -96,12 +96,12 @@ public class Custom_OnlineThemeFragment extends Fragment implements
 		String url=model.get(position).url;
 		zipFile=zipFile+name+".zip";
 		pos=position;
-		DownloadMapAsync mew = new DownloadMapAsync(url);
+		DownloadMapAsync download = new DownloadMapAsync(url);
 		
 		if(Custom_KeypadUtils.isUpHoneycomb){
-		  mew.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);		  
+		  download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);		  
 		} else {
-		  mew.execute();
+		  download.execute();
 		}							
 	}
 

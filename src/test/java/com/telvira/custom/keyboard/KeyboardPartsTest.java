@@ -60,9 +60,9 @@ public class KeyboardPartsTest extends AppTestCase {
 	public void swipePicksTheDictionaryWordOfTheLetters() {
 		ArrayList<String> words = new ArrayList<String>(Arrays.asList("hip", "hop", "help", "heap"));
 		Custom_ClassOfSwipe swipe = new Custom_ClassOfSwipe(words.toArray(new String[0]));
-		assertEquals("help", swipe.getInstance(words, 14, "hgfdertyuiklop".toCharArray()));
+		assertEquals("help", swipe.findWord(words, 14, "hgfdertyuiklop".toCharArray()));
 		// letters that start no word give the first word, not the last swipe's
-		assertEquals("hip", swipe.getInstance(words, 3, "xyz".toCharArray()));
+		assertEquals("hip", swipe.findWord(words, 3, "xyz".toCharArray()));
 	}
 
 	void zip(File zip, String entry) throws IOException {

@@ -90,10 +90,10 @@ public class Custom_FontTab extends Fragment {
     }
 
     /**
-     * textmate decides which setting onOk updates. Cancel changes nothing, so neither the field
+     * isTextColor decides which setting onOk updates. Cancel changes nothing, so neither the field
      * nor the preferences are touched.
      */
-    void openDialog(boolean supportsAlpha, final boolean textmate) {
+    void openDialog(boolean supportsAlpha, final boolean isTextColor) {
         Custom_ColorPickerDialog dialog = new Custom_ColorPickerDialog(Custom_KeyboardSettingActivity.act, colors,
                 supportsAlpha, new Custom_ColorPickerDialog.OnAmbilWarnaListener() {
             @Override
@@ -102,7 +102,7 @@ public class Custom_FontTab extends Fragment {
                 // displayColor reads the field rather than a parameter, so the field must be set
                 // before the call.
                 colors = color;
-                displayColor(textmate);
+                displayColor(isTextColor);
             }
 
             @Override
@@ -112,11 +112,11 @@ public class Custom_FontTab extends Fragment {
         dialog.show();
     }
 
-    void displayColor(boolean textmate) {
+    void displayColor(boolean isTextColor) {
 
         // Only the text-colour branch raises isColorCodeChange. A hint-colour change leaves that
         // flag as it was.
-        if (textmate) {
+        if (isTextColor) {
 
             Custom_KeypadUtils.textColorCode = colors;
             Custom_KeyboardSettingActivity.edit.putBoolean("isColorCodeChange", true);

@@ -3,7 +3,7 @@ package com.telvira.custom.keyboard;
 /**
  * Callbacks for a shake with its force, and for each change on the three acceleration axes.
  */
-public interface Custom_SakeListener
+public interface Custom_ShakeListener
 {
 
 	public abstract void onShake(float force);
