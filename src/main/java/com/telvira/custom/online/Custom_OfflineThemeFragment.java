@@ -429,10 +429,10 @@ public class Custom_OfflineThemeFragment extends Fragment {
 
 			try {
 
-				final Custom_OfflineKeypadThemeModel packName = listData
+				final Custom_OfflineKeypadThemeModel theme = listData
 						.get(position);
 
-				if (packName.fromAsset) {
+				if (theme.fromAsset) {
 
 					showProgress();
 
@@ -456,7 +456,7 @@ public class Custom_OfflineThemeFragment extends Fragment {
 							} else {
 								Intent it = new Intent(getActivity(),
 										Custom_ApplySingleThemeActivity.class);
-								it.putExtra("packName", packName.packName);
+								it.putExtra("packName", theme.packName);
 								it.putExtra("folderName", names[position]);
 								it.putExtra("folderPosition", position);
 								it.putExtra("ByPass", true);
@@ -493,7 +493,7 @@ public class Custom_OfflineThemeFragment extends Fragment {
 					// Folder themes pass only their image path and show no progress dialog.
 					Intent it = new Intent(getActivity(),
 							Custom_ApplyDownloadedSingleThemeActivity.class);
-					it.putExtra("packName", packName.packName);
+					it.putExtra("packName", theme.packName);
 					startActivity(it);
 				}
 

@@ -48,7 +48,6 @@ public class Custom_PrefetchDataGet extends AsyncTask<Void, Void, Boolean>{
                 imageUrls = ourlsearch.get_url_as_asked(folderName, subFolderName);
                 isCategory=false;
             }else if (folderName != null) { 
-				Custom_URLFind ourlsearch = new Custom_URLFind();
 			}
             else {
               isCategory=true;
